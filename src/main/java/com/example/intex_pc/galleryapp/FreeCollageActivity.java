@@ -239,7 +239,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		final GridView ads = (GridView) findViewById(R.id.ads);
 		handle.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				mDrawerLayout.e(5);
+				mDrawerLayout.openDrawer(5);
 
 				return true;
 			}
@@ -267,7 +267,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 				}
 			}
 		};
-		mDrawerLayout.a(mDrawerToggle);
+		mDrawerLayout.addDrawerListener(mDrawerToggle);
 
 		new nikunj.paradva.jasonads.d(this, "http://apps.example/apppromotin/photoframes/framespromotion.php") {
 			protected void onPostExecute(ArrayList<HashMap<String, String>> list) {

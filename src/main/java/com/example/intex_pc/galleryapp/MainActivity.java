@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.v("permisson", "Permission is revoked");
-                ActivityCompat.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
                 return false;
             } else {
                 return true;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             case 92:
                 // This checks the live permission state rather than grantResults, so an empty
                 // result array from a cancelled request counts as a denial.
-                if (ContextCompat.b(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     Log.v("Permission", "Permission is granted");
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.v("Permission", "Permission is revoked");
                     // After a denial the request is raised again straight away, so each refusal is
                     // followed by another prompt.
-                    ActivityCompat.a(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
                 }
                 break;
 

@@ -1,0 +1,5 @@
+package com.example.intex_pc.galleryapp;
+
+/** An image background. */
+public class BgRes extends WBImageRes {
+}

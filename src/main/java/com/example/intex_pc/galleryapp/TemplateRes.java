@@ -1,0 +1,5 @@
+package com.example.intex_pc.galleryapp;
+
+/** A collage template; the editor only holds one. */
+public class TemplateRes extends WBRes {
+}

@@ -1,0 +1,32 @@
+package com.example.intex_pc.galleryapp;
+
+import android.content.Context;
+import android.view.View;
+
+/** The Common bar: seven buttons, each handing its position to the listener. */
+public class ViewFreeCommonBar extends ItemRowView {
+    public interface OnCommonClickedListener {
+        void CommonClicked(int position);
+    }
+
+    private static final String[] LABELS = {"White", "Shape", "Blur", "Gradient", "Shadow", "Shuffle", "Border"};
+    private OnCommonClickedListener listener;
+
+    public ViewFreeCommonBar(Context context) {
+        super(context, null);
+        for (int i = 0; i < LABELS.length; i++) {
+            final int position = i;
+            addTextItem(LABELS[i], new OnClickListener() {
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.CommonClicked(position);
+                    }
+                }
+            });
+        }
+    }
+
+    public void setOnCommonClickedListener(OnCommonClickedListener listener) {
+        this.listener = listener;
+    }
+}
