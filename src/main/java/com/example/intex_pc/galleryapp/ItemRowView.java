@@ -36,14 +36,15 @@ public class ItemRowView extends HorizontalScrollView {
     }
 
     protected TextView addTextItem(String text, OnClickListener listener) {
-        int padding = ScreenInfoUtil.dip2px(getContext(), 10);
+        int padding = ScreenInfoUtil.dip2px(getContext(), 6);
         TextView item = new TextView(getContext());
         item.setText(text);
+        item.setSingleLine();
         item.setTextColor(Color.WHITE);
         item.setGravity(Gravity.CENTER);
         item.setPadding(padding, padding, padding, padding);
         item.setOnClickListener(listener);
-        row.addView(item, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        row.addView(item, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         return item;
     }
 
