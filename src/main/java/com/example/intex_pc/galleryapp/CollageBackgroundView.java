@@ -32,9 +32,9 @@ public class CollageBackgroundView extends ItemRowView {
                 }
             });
             if (res instanceof WBColorRes) {
-                item.setImageDrawable(new ColorDrawable(((WBColorRes) res).getColorValue()));
+                item.setBackground(new ColorDrawable(((WBColorRes) res).getColorValue()));
             } else if (res instanceof GradientRes) {
-                item.setImageDrawable(((GradientRes) res).getGradientDrawable());
+                item.setBackground(((GradientRes) res).getGradientDrawable());
             } else {
                 ((WBImageRes) res).getImageBitmap(context, new WBImageRes.OnResImageLoadListener() {
                     public void onImageLoadFinish(Bitmap bitmap) {

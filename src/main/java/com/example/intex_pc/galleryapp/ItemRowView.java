@@ -44,7 +44,7 @@ public class ItemRowView extends HorizontalScrollView {
         item.setGravity(Gravity.CENTER);
         item.setPadding(padding, padding, padding, padding);
         item.setOnClickListener(listener);
-        row.addView(item, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+        row.addView(item, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         return item;
     }
 

@@ -1,6 +1,7 @@
 package com.example.intex_pc.galleryapp;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 /** The Common bar: seven buttons, each handing its position to the listener. */
@@ -14,6 +15,7 @@ public class ViewFreeCommonBar extends ItemRowView {
 
     public ViewFreeCommonBar(Context context) {
         super(context, null);
+        row.setGravity(Gravity.TOP); // the blur slider shows under the buttons
         for (int i = 0; i < LABELS.length; i++) {
             final int position = i;
             addTextItem(LABELS[i], new OnClickListener() {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,6 +51,7 @@ import aani.appstore.apps.activity.MainActivity2;
 @RunWith(RobolectricTestRunner.class)
 public class FreeCollageActivityTest {
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
+    static ActivityController<FreeCollageActivity> controller;
 
     /** Opens the editor with a photo for each colour (its right half white), as the selectors do, and lets it load them. */
     static FreeCollageActivity open(boolean single, int... colors) throws IOException {
@@ -71,7 +73,8 @@ public class FreeCollageActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeCollageActivity.class)
                 .putStringArrayListExtra("uris", uris);
-        FreeCollageActivity activity = Robolectric.buildActivity(FreeCollageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FreeCollageActivity.class, intent).setup();
+        FreeCollageActivity activity = controller.get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         executor.runAll();
         idle();
