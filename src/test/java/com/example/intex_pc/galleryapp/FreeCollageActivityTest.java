@@ -233,4 +233,38 @@ public class FreeCollageActivityTest {
         assertEquals(-activity.findViewById(R.id.drawerView).getWidth(),
                 activity.findViewById(R.id.mainView).getTranslationX(), 1);
     }
+
+    @Test
+    public void photosAreReadDownSampledAndAnUnreadableOneFailsTheLoad() throws IOException {
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<Object> results = new ArrayList<>();
+        AsyncBitmapsCrop.OnBitmapCropListener listener = new AsyncBitmapsCrop.OnBitmapCropListener() {
+            public void onBitmapCropStart() {
+            }
+
+            public void onBitmapCropSuccess(List<Bitmap> bitmaps) {
+                results.addAll(bitmaps);
+            }
+
+            public void onBitmapCriopFaile() {
+                results.add("failed");
+            }
+        };
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(big));
+        AsyncBitmapsCrop.AsyncBitmapCropExecute(RuntimeEnvironment.getApplication(), uris, 700, listener);
+        uris = new ArrayList<>(uris);
+        uris.add(Uri.fromFile(new File(big.getParent(), "missing.png")));
+        AsyncBitmapsCrop.AsyncBitmapCropExecute(RuntimeEnvironment.getApplication(), uris, 700, listener);
+        executor.runAll();
+        idle();
+        assertEquals(700, ((Bitmap) results.get(0)).getWidth());
+        assertEquals(350, ((Bitmap) results.get(0)).getHeight());
+        assertEquals("failed", results.get(1));
+    }
 }
