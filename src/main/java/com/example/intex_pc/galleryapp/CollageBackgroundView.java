@@ -1,12 +1,9 @@
 package com.example.intex_pc.galleryapp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
 /** The Background bar: BgManager's colours, gradients and images, each shown as what it is. */
 public class CollageBackgroundView extends ItemRowView {
@@ -24,26 +21,19 @@ public class CollageBackgroundView extends ItemRowView {
         for (int i = 0; i < manager.getCount(); i++) {
             final WBRes res = manager.getRes(i);
             final int position = i;
-            final ImageView item = addImageItem(null, new OnClickListener() {
+            OnClickListener click = new OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onBgChanged(res, position);
                     }
                 }
-            });
-            if (res instanceof WBColorRes) {
-                item.setBackground(new ColorDrawable(((WBColorRes) res).getColorValue()));
-            } else if (res instanceof GradientRes) {
-                item.setBackground(((GradientRes) res).getGradientDrawable());
+            };
+            if (res instanceof WBImageRes) {
+                addResItem((WBImageRes) res, click);
             } else {
-                ((WBImageRes) res).getImageBitmap(context, new WBImageRes.OnResImageLoadListener() {
-                    public void onImageLoadFinish(Bitmap bitmap) {
-                        item.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
-                    }
-
-                    public void onImageLoadFaile() {
-                    }
-                });
+                addImageItem(null, click).setBackground(res instanceof WBColorRes
+                        ? new ColorDrawable(((WBColorRes) res).getColorValue())
+                        : ((GradientRes) res).getGradientDrawable());
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.example.intex_pc.galleryapp;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,6 +35,18 @@ public class ItemRowView extends HorizontalScrollView {
         item.setOnClickListener(listener);
         row.addView(item, new LinearLayout.LayoutParams(size, size));
         return item;
+    }
+
+    /** Adds an item showing the resource's image once it has loaded. */
+    protected void addResItem(WBImageRes res, final OnClickListener listener) {
+        res.getImageBitmap(getContext(), new WBImageRes.OnResImageLoadListener() {
+            public void onImageLoadFinish(Bitmap bitmap) {
+                addImageItem(new BitmapDrawable(getResources(), bitmap), listener);
+            }
+
+            public void onImageLoadFaile() {
+            }
+        });
     }
 
     protected TextView addTextItem(String text, OnClickListener listener) {

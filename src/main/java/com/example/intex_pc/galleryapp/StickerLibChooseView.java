@@ -1,9 +1,7 @@
 package com.example.intex_pc.galleryapp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,21 +37,14 @@ public class StickerLibChooseView extends LinearLayout {
         for (StickerTypeOperation.StickerType type : StickerTypeOperation.StickerType.values()) {
             CommonStickersManager manager = operation.getCommonStickerManagerByStickType(type);
             manager.init();
-            final ItemRowView row = new ItemRowView(context, null);
+            ItemRowView row = new ItemRowView(context, null);
             for (int i = 0; i < manager.getCount(); i++) {
                 final WBImageRes res = (WBImageRes) manager.getRes(i);
-                res.getImageBitmap(context, new WBImageRes.OnResImageLoadListener() {
-                    public void onImageLoadFinish(Bitmap bitmap) {
-                        row.addImageItem(new BitmapDrawable(getResources(), bitmap), new OnClickListener() {
-                            public void onClick(View v) {
-                                if (listener != null) {
-                                    listener.onStickerChoose(res);
-                                }
-                            }
-                        });
-                    }
-
-                    public void onImageLoadFaile() {
+                row.addResItem(res, new OnClickListener() {
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onStickerChoose(res);
+                        }
                     }
                 });
             }

@@ -1,8 +1,6 @@
 package com.example.intex_pc.galleryapp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,18 +22,11 @@ public class ViewTemplateFrame extends ItemRowView {
         try {
             for (String name : context.getAssets().list(FRAME_FOLDER)) {
                 final FrameBorderRes res = new FrameBorderRes(FRAME_FOLDER + "/" + name);
-                res.getImageBitmap(context, new WBImageRes.OnResImageLoadListener() {
-                    public void onImageLoadFinish(Bitmap bitmap) {
-                        addImageItem(new BitmapDrawable(getResources(), bitmap), new OnClickListener() {
-                            public void onClick(View v) {
-                                if (listener != null) {
-                                    listener.onFrameChange(res);
-                                }
-                            }
-                        });
-                    }
-
-                    public void onImageLoadFaile() {
+                addResItem(res, new OnClickListener() {
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onFrameChange(res);
+                        }
                     }
                 });
             }
