@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 /**
  * The bar shown for the tapped photo: effects, rotate, flip and close, with the effects row
@@ -67,7 +68,7 @@ public class ViewFreePhotoEditorBar extends LinearLayout {
     }
 
     /** An effect opens its panel alone, its slider back at 0, and marks a panel as open. */
-    private void addPanelItem(String label, final View panel, final android.widget.SeekBar slider) {
+    private void addPanelItem(String label, final View panel, final SeekBar slider) {
         scrollbarEffect.addTextItem(label, new OnClickListener() {
             public void onClick(View v) {
                 FreeCollageActivity.blend_scrollView.setVisibility(GONE);
