@@ -267,7 +267,7 @@ public class FreeView extends FrameLayout {
     /** Lays the mask image over the photo in screen mode; a transparent mask leaves it as it is. */
     public void Blend(int drawableId) {
         Bitmap mask = BitmapFactory.decodeResource(getResources(), drawableId);
-        Bitmap edited = drawResource(null);
+        Bitmap edited = mResourceBmp.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         new Canvas(edited).drawBitmap(mask, null, new Rect(0, 0, edited.getWidth(), edited.getHeight()), paint);
