@@ -212,19 +212,15 @@ public class FreeView extends FrameLayout {
         sfcView_faces.invalidate();
     }
 
-    private Bitmap drawResource(Paint paint) {
-        Bitmap edited = Bitmap.createBitmap(mResourceBmp.getWidth(), mResourceBmp.getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(edited).drawBitmap(mResourceBmp, 0, 0, paint);
-        return edited;
-    }
-
     /** Contrast from 1 at progress 0 to 3 at progress 100, about the middle grey. */
     public void ContrastBitmap(int progress) {
         float contrast = 1 + progress / 50f, offset = 128 * (1 - contrast);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{contrast, 0, 0, 0, offset,
                 0, contrast, 0, 0, offset, 0, 0, contrast, 0, offset, 0, 0, 0, 1, 0})));
-        showEdit(drawResource(paint));
+        Bitmap edited = Bitmap.createBitmap(mResourceBmp.getWidth(), mResourceBmp.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(edited).drawBitmap(mResourceBmp, 0, 0, paint);
+        showEdit(edited);
     }
 
     /** Sharpens with a 3x3 kernel whose side weights are -progress / 25. */
