@@ -158,8 +158,9 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.v("Permission", "Permission is revoked");
                     // After a denial the request is raised again straight away, so each refusal is
-                    // followed by another prompt.
-                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
+                    // followed by another prompt, until "never ask again" is ticked.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 92);
                 }
                 break;
 

@@ -3,6 +3,7 @@ package com.example.intex_pc.galleryapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,16 +76,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aDeniedPermissionShowsTheToastAndAsksAgain() {
+    public void aDeniedPermissionShowsTheToastAndAsksAgainUntilNeverAskAgainIsTicked() {
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], true);
+        deny(first);
+        assertEquals("Enable Permission for Save photo in Gallary", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, second);
+        assertEquals(92, second.requestCode);
+        // with never ask again ticked the system denies at once and shows no rationale
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], false);
+        deny(second);
+        assertSame(second, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    private void deny(ShadowActivity.PermissionsRequest request) {
         Intent answer = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, first.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
         // as the framework answers a request: dispatchRequestPermissionsResult ends it, then calls the activity
         ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
                 ReflectionHelpers.ClassParameter.from(int.class, 92), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
-        assertEquals("Enable Permission for Save photo in Gallary", ShadowToast.getTextOfLatestToast());
-        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
-        assertEquals(92, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
