@@ -998,7 +998,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			mSrcBitmapsCopy.add(mSrcBitmaps.get(i).copy(mSrcBitmaps.get(i).getConfig(), true));
 		}
 
-		if (Constant.isSingle) {
+		if (Constant.isSingle && mSrcBitmaps.size() > 0) {
 			// The background is a centre square of the first photo scaled to 300x300 and blurred
 			// with level 10, the same result setBlurBackground gives for a progress of 100.
 			Bitmap bitmap = cropCenter(mSrcBitmaps.get(0));
@@ -1017,10 +1017,9 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			}
 
 		}
-		// This check runs after the Constant.isSingle branch has already read element 0, so an
-		// empty list reaches get(0) first whenever isSingle is set.
 		if (mSrcBitmaps == null || mSrcBitmaps.size() < 1) {
 			Toast.makeText(this, "Image is not exist!", Toast.LENGTH_LONG).show();
+			dismissProcessDialog();
 		} else {
 			// Order matters: the collage is built first, then the common bar is opened, and then
 			// resetBottomBar removes it again, so the screen ends with no sub-bar shown and the

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +139,9 @@ public class FreeCollageActivityTest {
         assertNotEquals(Color.BLUE, background.getPixel(150, 150));
         assertNotEquals(Color.WHITE, background.getPixel(150, 150));
         assertEquals(1, FreeCollageActivity.tlView.sfcView_faces.getStickers().size());
+        open(true);
+        assertEquals("Image is not exist!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
