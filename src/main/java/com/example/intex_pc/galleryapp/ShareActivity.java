@@ -199,9 +199,7 @@ public class ShareActivity extends AppCompatActivity {
                 boolean isAppInstalled = appInstalledOrNot("com.whatsapp");
 
                 if (isAppInstalled) {
-                    // Here the path string is used as the URI as it is, while the per-app methods
-                    // below wrap it with Uri.fromFile.
-                    Uri imageUri = Uri.parse(Constant.path);
+                    Uri imageUri = Uri.fromFile(new File(Constant.path));
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -410,12 +408,12 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * There is no install check and no package here, so the chooser lists every app that accepts
-     * an image. The path is used as a URI as it is, without Uri.fromFile.
+     * an image.
      */
     private void initShareIntentgoogle() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
-        Uri uri = Uri.parse(Constant.path);
+        Uri uri = Uri.fromFile(new File(Constant.path));
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 

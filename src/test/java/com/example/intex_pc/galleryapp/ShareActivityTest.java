@@ -61,13 +61,14 @@ public class ShareActivityTest {
             }
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(button[1], sent.getPackage());
-            assertEquals(Constant.path, ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            assertEquals(Uri.fromFile(new File(Constant.path)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         activity.findViewById(R.id.share_pinterest).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/*", sent.getType());
+        assertEquals(Uri.fromFile(new File(Constant.path)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
