@@ -180,7 +180,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 	public static final Integer[] ImageIds = { R.drawable.gradient1, R.drawable.i_mask_bokeh_1,
 			R.drawable.i_mask_bokeh_2, R.drawable.i_mask_bokeh_3, R.drawable.i_mask_bokeh_4, R.drawable.i_mask_bokeh_5,
 			R.drawable.i_mask_bokeh_6, R.drawable.i_mask_bokeh_7, R.drawable.i_mask_bokeh_8, R.drawable.i_mask_bokeh_9,
-			R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_12,
+			R.drawable.i_mask_bokeh_10, R.drawable.i_mask_bokeh_11, R.drawable.i_mask_bokeh_12,
 			R.drawable.i_mask_bokeh_13, R.drawable.i_mask_bokeh_14, R.drawable.i_mask_bokeh_15,
 			R.drawable.i_mask_bokeh_16, R.drawable.i_mask_bokeh_17, R.drawable.i_mask_bokeh_18,
 			R.drawable.i_mask_bokeh_19, R.drawable.i_mask_bokeh_20, R.drawable.i_mask_bokeh_21,
@@ -2110,8 +2110,11 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		File file = new File(f, "PhotoCollage_" + currentTimeStamp + ".png");
 		file.createNewFile();
 		FileOutputStream fo = new FileOutputStream(file);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 		return file;
 	}
 }

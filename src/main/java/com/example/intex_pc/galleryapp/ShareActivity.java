@@ -1,6 +1,7 @@
 package com.example.intex_pc.galleryapp;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -466,9 +467,13 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs right after this, so the activity closes while the dialog is
-        // being shown.
+        // The screen closes once the dialog is dismissed, by either of its buttons or by back.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ShareActivity.super.onBackPressed();
+            }
+        });
         dialog.show();
-        super.onBackPressed();
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -98,6 +99,8 @@ public class ShareActivityTest {
         dialog.dismiss();
         activity.onBackPressed();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.rcanclebutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
