@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network interstitial (an ad service): a(listener) sets the
-// listener, a() loads and b() shows. It serves no ad, so every load ends in onError.
+// Stand-in for the Facebook Audience Network interstitial (an ad service): it serves no ad, so
+// every load ends in onError.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener != null) {
@@ -26,7 +26,7 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean b() {
+    public boolean show() {
         return false;
     }
 }

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(MainActivity.this, getResources().getString(R.string.fb_intersial_id));
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 // Show the ad
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Nothing is shown until the load completes and the listener above fires.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**

@@ -60,7 +60,7 @@ public class ShareActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(ShareActivity.this, getResources().getString(R.string.fb_intersial_id));
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
@@ -80,7 +80,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 // Show the ad
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
