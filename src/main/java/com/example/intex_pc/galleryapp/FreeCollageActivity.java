@@ -239,12 +239,12 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		final GridView ads = (GridView) findViewById(R.id.ads);
 		handle.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				mDrawerLayout.openDrawer(5);
+				mDrawerLayout.openDrawer(Gravity.RIGHT);
 
 				return true;
 			}
 		});
-		mDrawerLayout.setDrawerLockMode(1);
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close) {
 			@SuppressLint("NewApi")
@@ -256,7 +256,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 				// side while the drawer opens.
 				float moveFactor = (drawerView.getWidth() * slideOffset);
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mainView.setTranslationX(-moveFactor);
 				} else {
 					TranslateAnimation anim = new TranslateAnimation(lastTranslate[0], -moveFactor, 0.0f, 0.0f);
@@ -814,7 +814,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewbgBar2.getLayoutParams();
 			int height = ScreenInfoUtil.dip2px(this, 120.0f);
 			if (params == null) {
-				params = new RelativeLayout.LayoutParams(-1, height);
+				params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 			}
 			mViewbgBar2.setLayoutParams(params);
 			TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
@@ -834,7 +834,8 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		mViewStickerBar.setOnStickerChooseListener(new StickerChooseListener());
 		// The sticker chooser is given the full screen height rather than the 120 dp used by the
 		// other bars.
-		highbarlayout.addView(mViewStickerBar, new FrameLayout.LayoutParams(-1, ScreenInfoUtil.screenHeight(this)));
+		highbarlayout.addView(mViewStickerBar,
+				new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenInfoUtil.screenHeight(this)));
 
 	}
 
@@ -862,7 +863,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewTplFrame.getLayoutParams();
 			int height = ScreenInfoUtil.dip2px(this, 120.0f);
 			if (params == null) {
-				params = new RelativeLayout.LayoutParams(-1, height);
+				params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 			}
 			mViewTplFrame.setLayoutParams(params);
 			TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
@@ -895,14 +896,14 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			isBottomOperationViewShow = true;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) common_bar.getLayoutParams();
 			if (params == null) {
-				params = new RelativeLayout.LayoutParams(-1, -2);
+				params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 
 			params = (RelativeLayout.LayoutParams) common_bar.getLayoutParams();
 			int height = ScreenInfoUtil.dip2px(this, 120.0f);
 
 			if (params == null) {
-				params = new RelativeLayout.LayoutParams(-1, height);
+				params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 			}
 			common_bar.setLayoutParams(params);
 			TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
@@ -1420,7 +1421,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			}
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) blurSeekBar.getLayoutParams();
 			if (params == null) {
-				params = new RelativeLayout.LayoutParams(-1, -2);
+				params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			if (seekbarlayout.indexOfChild(blurSeekBar) < 0) {
 				seekbarlayout.addView(blurSeekBar, params);
@@ -1590,7 +1591,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			FrameLayout.LayoutParams params = (LayoutParams) mViewFreePhotoEditorBar.getLayoutParams();
 			int height = ScreenInfoUtil.dip2px(this, 120);
 			if (params == null) {
-				params = new FrameLayout.LayoutParams(-1, height);
+				params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 			}
 			// The editor bar is centred at 120 dp high inside ly_sub_function.
 			params.gravity = Gravity.CENTER;
@@ -1929,7 +1930,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 							}
 
 							if (sb != null)
-								Toast.makeText(getApplicationContext(), sb.toString(), 0).show();
+								Toast.makeText(getApplicationContext(), sb.toString(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}).a("cancel", new DialogInterface.OnClickListener() {
