@@ -136,9 +136,8 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 			// once saving finishes or fails.
 			Constant.finalImage = bitmap.copy(bitmap.getConfig(), true);
 			shareBitmap = bitmap;
-			SaveCallback saveCallback = new SaveCallback();
 			SaveToSD.saveImage(FreeCollageActivity.this, bitmap, SaveDIR.PICTURESAPPDIR,
-					Bitmap.CompressFormat.JPEG, (SaveDoneListener) saveCallback);
+					Bitmap.CompressFormat.JPEG, new SaveCallback());
 		}
 
 		class SaveCallback implements SaveDoneListener {
@@ -283,7 +282,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		}.execute(new ArrayList[0]);
 	}
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 去除标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -686,7 +685,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 	 */
 	public void ChangeViewHeight(int height) {
 		height = 180;
-		image = (View) findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) image.getLayoutParams();
 		if (SysConfig.isShowAd(this)) {
 			if (params1 != null)
@@ -705,7 +704,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 	 */
 	protected void withoutAdView() {
 		int height = 150;
-		View image = (View) findViewById(R.id.image);
+		View image = findViewById(R.id.image);
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) image.getLayoutParams();
 
 		if (params1 != null) {
@@ -713,26 +712,26 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 
 		}
 
-		View ly_sub_function = (View) findViewById(R.id.ly_sub_function);
+		View ly_sub_function = findViewById(R.id.ly_sub_function);
 		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) ly_sub_function.getLayoutParams();
 		if (params2 != null) {
 			params2.bottomMargin = ScreenInfoUtil.dip2px(this, height - 50);
 		}
 
-		View seekbarlayout = (View) findViewById(R.id.seekbarlayout);
+		View seekbarlayout = findViewById(R.id.seekbarlayout);
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) seekbarlayout.getLayoutParams();
 		if (params3 != null) {
 			params3.bottomMargin = ScreenInfoUtil.dip2px(this, 100);
 		}
 		seekbarlayout.setLayoutParams(params3);
 
-		View viewTemplateBottomBar = (View) findViewById(R.id.viewTemplateBottomBar1);
+		View viewTemplateBottomBar = findViewById(R.id.viewTemplateBottomBar1);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewTemplateBottomBar.getLayoutParams();
 		if (params != null) {
 			params.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
 		}
 
-		View ad = (View) findViewById(R.id.ad_banner);
+		View ad = findViewById(R.id.ad_banner);
 		ad.setVisibility(View.INVISIBLE);
 	}
 
@@ -1073,7 +1072,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 	 * Sticker results are handled only on RESULT_OK. The custom result codes 256 and 257 set flags
 	 * that onResume consumes to reopen the sticker or background bar.
 	 */
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 
 			if (requestCode == STICKER_REQUEST_CODE) {
@@ -1828,11 +1827,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			View gridView;
-
-			gridView = new View(FreeCollageActivity.this);
-
-			gridView = inflater.inflate(R.layout.fontlayout, null);
+			View gridView = inflater.inflate(R.layout.fontlayout, null);
 			TextView tv = (TextView) gridView.findViewById(R.id.grid_text);
 
 			tv.setText("Font");
@@ -1875,11 +1870,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			View gridView;
-
-			gridView = new View(FreeCollageActivity.this);
-
-			gridView = inflater.inflate(R.layout.bglayout, null);
+			View gridView = inflater.inflate(R.layout.bglayout, null);
 			ImageView tv = (ImageView) gridView.findViewById(R.id.grid_image);
 			tv.setImageResource(bg[position]);
 			tv.setOnClickListener(new OnClickListener() {

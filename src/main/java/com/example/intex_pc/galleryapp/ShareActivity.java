@@ -105,8 +105,8 @@ public class ShareActivity extends AppCompatActivity {
         Log.e("addno", "" + preferences.getInt("addno", 0));
         interstitialAds = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(getResources().getString(R.string.intersial_id));
-        com.google.android.gms.ads.AdRequest adRequest;
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder()
                 .tagForChildDirectedTreatment(true)
                 .build();
         interstitialAds.loadAd(adRequest);
