@@ -1719,7 +1719,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		gridBackground.setVisibility(View.VISIBLE);
 
 		tvEnteredname.setTextColor(Constant.color);
-		ImageAdapter adapter = new ImageAdapter();
+		FontAdapter adapter = new FontAdapter();
 		ImageBackgroundAdapter adapter2 = new ImageBackgroundAdapter();
 
 		gridFont.setAdapter(adapter);
@@ -1808,7 +1808,7 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 
 	}
 
-	public class ImageAdapter extends BaseAdapter {
+	public class FontAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return style1.length;
@@ -1871,9 +1871,9 @@ public class FreeCollageActivity extends FragmentActivityTemplate implements Asy
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			View gridView = inflater.inflate(R.layout.bglayout, null);
-			ImageView tv = (ImageView) gridView.findViewById(R.id.grid_image);
-			tv.setImageResource(bg[position]);
-			tv.setOnClickListener(new OnClickListener() {
+			ImageView iv = (ImageView) gridView.findViewById(R.id.grid_image);
+			iv.setImageResource(bg[position]);
+			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Index 0 of bg means no background, so background stays 0 and the plain text
